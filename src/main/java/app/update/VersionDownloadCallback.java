@@ -1,0 +1,46 @@
+package app.update;
+
+import com.bravelix.greenlight.VersionCheckActivity;
+
+import java.io.File;
+
+/**
+ * Used by VersionCheckActivity to get progress and status of game download
+ */
+public final class VersionDownloadCallback extends c.e.a.a.c.c_2 {
+
+    public final VersionCheckActivity activity;
+
+    @Override
+    public void a(float progress, long j, int i) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("javascript:sendToJs('downZipPercentage|");
+        // Same message as the main screen's progress: 0.5 sends 50.
+        sb.append((int)(progress * 100));
+        sb.append("')");
+        VersionCheckActivity.evaluateJsFrom(activity, sb.toString());
+    }
+
+    @Override
+    public void a(Object obj, int i) {
+        File file = (File) obj;
+        if (file != null) {
+            // A completed download starts unzipping the game.
+            activity.unzipGame();
+        } else {
+            d.h.b.c_2.a("file");
+            throw null;
+        }
+    }
+
+    @Override
+    public void a(e.e_2 call, Exception e2, int i) {
+        // A download failure opens the main screen instead of retrying.
+        VersionCheckActivity.openMainFrom(activity);
+    }
+
+    public VersionDownloadCallback(VersionCheckActivity versionCheckActivity, String str, String str2) {
+        super(str, str2);
+        this.activity = versionCheckActivity;
+    }
+}

@@ -1,0 +1,52 @@
+package d.g;
+
+import d.h.b.c_2;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class a {
+
+    public void a(Throwable cause, Throwable exception) {
+        Method addSuppressedMethod = a_2.a;
+        if (addSuppressedMethod != null) {
+            try {
+                addSuppressedMethod.invoke( cause,exception );
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw sneakyThrow( e );
+            }
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    // Looks up Throwable.addSuppressed(Throwable) once, if the runtime has it.
+    public static final class a_2 {
+
+        public static final Method a;
+
+        static {
+            Method found = null;
+            Method[] methods = Throwable.class.getMethods();
+            int length = methods.length;
+
+            for (int index = 0; index < length; ++index) {
+                Method method = methods[index];
+                if (c_2.a( (Object) method.getName(),(Object) "addSuppressed" )) {
+                    Class<?>[] parameterTypes = method.getParameterTypes();
+                    Object singleType = parameterTypes.length == 1 ? parameterTypes[0] : null;
+                    if (c_2.a( singleType,Throwable.class )) {
+                        found = method;
+                        break;
+                    }
+                }
+            }
+            a = found;
+
+        }
+    }
+}
