@@ -33,7 +33,7 @@ public final class MainDownloadCallback extends c.e.a.a.c.c_2 {
      * Any download failure goes to the permission check instead of unzipping.
      */
     @Override
-    public void a(e.e_2 call, Exception e2, int i) {
+    public void a(okhttp3.Call call, Exception e2, int i) {
         MainActivity.checkPermissionFor(activity);
     }
 

@@ -2,8 +2,10 @@ package app.update;
 
 import app.update.model.ApiResponse;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Data type for the version JSON
  */
-public final class ResponseTypeToken extends c.c.a.f0.a<ApiResponse> {
+public final class ResponseTypeToken extends TypeToken<ApiResponse> {
 }

@@ -1,9 +1,12 @@
 package app.update;
 
-import c.c.a.e0.o;
-import c.c.a.r;
-import c.c.a.y;
-import c.c.a.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 import app.update.model.ApiResponse;
 
@@ -13,7 +16,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.StringReader;
 import java.lang.reflect.Type;
-import java.util.Collections;
 
 /**
  * Used by SplashActivity for version info
@@ -36,35 +38,32 @@ public final class SplashVersionCallback extends c.e.a.a.c.d_2 {
         String str = (String) obj;
         if (str != null) {
             // The token supplies ApiResponse as the target type for parsing.
-            Type type = new ResponseTypeToken().b;
-            c.c.a.k gson = new c.c.a.k(o.h, c.c.a.d_2.IDENTITY, Collections.emptyMap(), false, false, false, true,
-                    false, false, false, z.DEFAULT, null, 2, 2, Collections.emptyList(), Collections.emptyList(),
-                    Collections.emptyList());
+            Type type = new ResponseTypeToken().getType();
+            Gson gson = new Gson();
             StringReader reader = new StringReader(str);
-            c.c.a.g0.a jsonReader = new c.c.a.g0.a(reader);
-            jsonReader.c_4 = gson.j;
-            boolean oldLenient = jsonReader.q();
+            JsonReader jsonReader = gson.newJsonReader(reader);
+            boolean oldLenient = jsonReader.isLenient();
             // The reader is lenient only for this parse; finally restores the old setting on every
             // path.
-            jsonReader.c_4 = true;
+            jsonReader.setLenient(true);
             // This stays true only if the first peek hits end of input, so only an empty body
             // gives null and a later EOF is an error.
             boolean isEmpty = true;
             Object parsed;
             try {
-                jsonReader.A();
+                jsonReader.peek();
                 isEmpty = false;
-                parsed = gson.a(new c.c.a.f0.a(type)).a(jsonReader);
+                parsed = gson.getAdapter(TypeToken.get(type)).read(jsonReader);
             } catch (EOFException e) {
                 // an empty document gives null
                 if (!isEmpty) {
-                    throw new y(e);
+                    throw new JsonSyntaxException(e);
                 }
                 parsed = null;
             } catch (IllegalStateException e) {
-                throw new y(e);
+                throw new JsonSyntaxException(e);
             } catch (IOException e) {
-                throw new y(e);
+                throw new JsonSyntaxException(e);
             } catch (AssertionError e) {
                 // Assertion errors are rethrown with a prefixed message and keep the original as
                 // cause.
@@ -72,18 +71,18 @@ public final class SplashVersionCallback extends c.e.a.a.c.d_2 {
                 error.initCause(e);
                 throw error;
             } finally {
-                jsonReader.c_4 = oldLenient;
+                jsonReader.setLenient(oldLenient);
             }
             // After a value is read, anything but end of document is rejected.
             if (parsed != null) {
                 try {
-                    if (jsonReader.A() != c.c.a.g0.b_2.END_DOCUMENT) {
-                        throw new r("JSON document was not fully consumed.");
+                    if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                        throw new JsonIOException("JSON document was not fully consumed.");
                     }
-                } catch (c.c.a.g0.d_2 e) {
-                    throw new y(e);
+                } catch (MalformedJsonException e) {
+                    throw new JsonSyntaxException(e);
                 } catch (IOException e) {
-                    throw new r(e);
+                    throw new JsonIOException(e);
                 }
             }
             ApiResponse response = (ApiResponse) parsed;
@@ -116,7 +115,7 @@ public final class SplashVersionCallback extends c.e.a.a.c.d_2 {
      * A failed version request takes the same path as having no update.
      */
     @Override
-    public void a(e.e_2 call, Exception exc, int i) {
+    public void a(okhttp3.Call call, Exception exc, int i) {
         this.activity.skipUpdate();
     }
 }

@@ -34,7 +34,7 @@ public final class VersionDownloadCallback extends c.e.a.a.c.c_2 {
     }
 
     @Override
-    public void a(e.e_2 call, Exception e2, int i) {
+    public void a(okhttp3.Call call, Exception e2, int i) {
         // A download failure opens the main screen instead of retrying.
         VersionCheckActivity.openMainFrom(activity);
     }

@@ -10,12 +10,13 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.update.Ids;
 import app.update.LoadInPlaceWebViewClient;
 import app.update.PageFinishedWebViewClient;
 import app.update.VersionDownloadCallback;
 
-import b.b.k.i;
 import b.b.k.s;
 
 import c.b.a.a.b_2;
@@ -34,7 +35,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class VersionCheckActivity extends i {
+public final class VersionCheckActivity extends AppCompatActivity {
 
     public HashMap<Integer, View> viewCache;
     public String zipName = "greenLightZip.zip";
@@ -158,6 +159,18 @@ public final class VersionCheckActivity extends i {
                 webview.loadUrl(js);
             }
         });
+    }
+
+    public static void evaluateJsFrom(VersionCheckActivity activity, String js) {
+        activity.evaluateJs(js);
+    }
+
+    public static void openMainFrom(VersionCheckActivity activity) {
+        activity.openApp();
+    }
+
+    public static void sendVersionInfoFrom(VersionCheckActivity activity) {
+        activity.sendVersionInfo();
     }
 
     // Looks a view up once and keeps it for later calls.

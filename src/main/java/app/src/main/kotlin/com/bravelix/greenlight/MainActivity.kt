@@ -24,7 +24,6 @@ import app.update.AssetUtils
 import app.update.Ids
 import app.update.MainDownloadCallback
 import app.update.KeyboardVisibilityHelper
-import app.update.OnKeyboardChangeListener
 import b.b.k.s
 import c.b.a.a.b_2
 import c.b.a.a.e_2
@@ -67,11 +66,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
         window.statusBarColor = ContextCompat.getColor(this,R.color.colorWhite)
-        KeyboardVisibilityHelper.attach(this, object : OnKeyboardChangeListener {
-            override fun onKeyboardChanged(height: Int) {
-
-            }
-        })
+        KeyboardVisibilityHelper.Companion(null).setListener(this, KeyboardListener(this))
         val decor = window.decorView
         decor.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
@@ -206,7 +201,7 @@ class MainActivity : AppCompatActivity() {
     private fun loadGame() {
         val sp = getSharedPreferences("greenLight", Context.MODE_PRIVATE)
         val sdGameDir = s.a() + "/game/index.html"
-        val appCodeVersion = AssetUtils.parseVersionCode(AssetUtils.readAssetText(this,"game/ver.txt"))
+        val appCodeVersion = AssetUtils.INSTANCE.parseVersionCode(AssetUtils.INSTANCE.readAssetText(this,"game/ver.txt"))
         // "x.y.z" -> x * 1000000 + y * 1000 + z
         val temp = version.split(".")
         val sdCodeVersion = temp[0].toInt()*1000*1000 + temp[1].toInt()*1000 + temp[2].toInt()
@@ -281,5 +276,19 @@ class MainActivity : AppCompatActivity() {
     }
 
     private var viewCache: MutableMap<Int, View?> = hashMapOf()
+
+    class KeyboardListener(@JvmField val activity: MainActivity) : KeyboardVisibilityHelper.OnKeyboardChangeListener {
+        fun onKeyboardShow(height: Int) {
+
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun runScriptOn(activity: MainActivity, script: String) = activity.evalJs(script)
+
+        @JvmStatic
+        fun checkPermissionFor(activity: MainActivity) = activity.checkPhonePermission()
+    }
 
 }

@@ -1,0 +1,5 @@
+package d.h.b;
+
+// Marks a synthetic constructor.
+public final class a {
+}

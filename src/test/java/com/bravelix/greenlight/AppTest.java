@@ -1,0 +1,76 @@
+package com.bravelix.greenlight;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Plays the server's and the page's part: serves answers on this machine, keeps what the page is sent. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected final MockWebServer server = new MockWebServer();
+    /** Every url the watched web view loaded, in order. */
+    protected final List<String> loaded = new ArrayList<>();
+
+    @After
+    public void stopServer() throws IOException {
+        server.shutdown();
+    }
+
+    /** Runs main-thread tasks one at a time until done, keeping each url that the view loads. */
+    protected void runUntil(WebView view, BooleanSupplier done) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            if (main.isIdle()) {
+                Thread.sleep(10);
+                continue;
+            }
+            main.runOneTask();
+            String url = view == null ? null : shadowOf(view).getLastLoadedUrl();
+            if (url != null && (loaded.isEmpty() || !url.equals(loaded.get(loaded.size() - 1)))) {
+                loaded.add(url);
+            }
+        }
+    }
+
+    protected Intent awaitStarted(Activity activity, WebView view) throws InterruptedException {
+        runUntil(view, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected void serveZipHoldingGame(String page) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("game/"));
+            zip.putNextEntry(new ZipEntry("game/index.html"));
+            zip.write(page.getBytes());
+        }
+        server.enqueue(new MockResponse().setBody(new Buffer().write(bytes.toByteArray())));
+    }
+}
