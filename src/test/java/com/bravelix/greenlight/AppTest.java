@@ -45,6 +45,7 @@ public abstract class AppTest {
     protected void runUntil(WebView view, BooleanSupplier done) throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 10_000;
+        String last = view == null ? null : shadowOf(view).getLastLoadedUrl();
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             if (main.isIdle()) {
@@ -53,8 +54,9 @@ public abstract class AppTest {
             }
             main.runOneTask();
             String url = view == null ? null : shadowOf(view).getLastLoadedUrl();
-            if (url != null && (loaded.isEmpty() || !url.equals(loaded.get(loaded.size() - 1)))) {
+            if (url != null && !url.equals(last)) {
                 loaded.add(url);
+                last = url;
             }
         }
     }
