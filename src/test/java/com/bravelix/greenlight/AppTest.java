@@ -1,5 +1,6 @@
 package com.bravelix.greenlight;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,13 @@ public abstract class AppTest {
     protected Intent awaitStarted(Activity activity, WebView view) throws InterruptedException {
         runUntil(view, () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected void assertOpenedBrowserAndClosing(Activity activity, String url) {
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(url, browser.getDataString());
+        assertTrue(activity.isFinishing());
     }
 
     protected void serveZipHoldingGame(String page) throws IOException {

@@ -145,10 +145,7 @@ public class MainActivityTest extends AppTest {
         }
 
         activity.sendToNative("downApp|https://example.com/app.apk");
-        Intent browser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://example.com/app.apk", browser.getDataString());
-        assertTrue(activity.isFinishing());
+        assertOpenedBrowserAndClosing(activity, "https://example.com/app.apk");
     }
 
     @Test

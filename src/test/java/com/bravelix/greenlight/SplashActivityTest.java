@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -40,7 +41,7 @@ public class SplashActivityTest extends AppTest {
         serveVersion("{\"code\":20000}");
         SplashActivity splash = launch();
         assertOpensVersionCheck(splash);
-        assertEquals("/version", server.takeRequest().getPath());
+        assertEquals("/version", server.takeRequest(1, TimeUnit.SECONDS).getPath());
     }
 
     @Test

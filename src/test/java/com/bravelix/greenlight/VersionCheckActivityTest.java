@@ -71,10 +71,7 @@ public class VersionCheckActivityTest extends AppTest {
     @Test
     public void downAppOpensBrowserAndCloses() {
         activity.sendToNative("downApp|https://example.com/app.apk");
-        Intent browser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://example.com/app.apk", browser.getDataString());
-        assertTrue(activity.isFinishing());
+        assertOpenedBrowserAndClosing(activity, "https://example.com/app.apk");
     }
 
     @Test
