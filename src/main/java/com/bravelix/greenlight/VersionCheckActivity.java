@@ -75,13 +75,15 @@ public final class VersionCheckActivity extends AppCompatActivity {
 
     public final void openApp() {
 
-        new Timer().schedule(new TimerTask()
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask()
         {
 
             @Override
             public void run() {
                 startActivity(new Intent(VersionCheckActivity.this,MainActivity.class));
                 finish();
+                timer.cancel();
             }
         }, 1000);
 
@@ -121,6 +123,8 @@ public final class VersionCheckActivity extends AppCompatActivity {
             evaluateJs("javascript:sendToJs('upZipFinish|upZipFinish')");
         } catch (final Error e ) {
             e_2.a( "err-->",e );
+            // a part-written game is removed, so the shipped game is the one that loads
+            b_2.b( s.a() + "/game" );
         } finally {
             openApp();
         }

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -82,5 +83,20 @@ public abstract class AppTest {
             zip.write(page.getBytes());
         }
         server.enqueue(new MockResponse().setBody(new Buffer().write(bytes.toByteArray())));
+    }
+
+    /** A damaged download: the game page unzips, the script after it does not. */
+    protected void serveZipBrokenAfterGamePage() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("game/index.html"));
+            zip.write("<p>downloaded</p>".getBytes());
+            zip.putNextEntry(new ZipEntry("game/main.js"));
+            zip.write("x".repeat(100).getBytes());
+        }
+        byte[] data = bytes.toByteArray();
+        // the first byte of the script's compressed data becomes an invalid block type
+        data[new String(data, StandardCharsets.ISO_8859_1).indexOf("game/main.js") + "game/main.js".length()] = (byte) 0xFF;
+        server.enqueue(new MockResponse().setBody(new Buffer().write(data)));
     }
 }

@@ -87,6 +87,18 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void imeiKeptFromAppStoresUuidOfAndroidId() throws Exception {
+        grantPhoneState();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        activity.sendToNative("openApp|1.0.0");
+        assertEquals(SHIPPED_GAME, lastUrl());
+        byte[] digest = MessageDigest.getInstance("MD5").digest("uuid9774d56d682e549c".getBytes("UTF-8"));
+        String uuid = String.format("%032x", new BigInteger(1, digest));
+        assertEquals(uuid, app.getSharedPreferences("greenLight", Context.MODE_PRIVATE).getString("uuid", ""));
+    }
+
+    @Test
     public void downloadedGameLoadsOnlyWhenNewer() throws Exception {
         grantPhoneState();
         File game = new File(app.getExternalFilesDir(null), "game/index.html");
@@ -119,6 +131,16 @@ public class MainActivityTest extends AppTest {
         runUntil(page, () -> loaded.contains("javascript:sendToJs('upZipFinish|upZipFinish')"));
         assertTrue(loaded.stream().anyMatch(url -> url.startsWith(downloadedGame() + "?v=")));
         assertFalse(new File(app.getExternalFilesDir(null), "greenLightZip.zip").exists());
+    }
+
+    @Test
+    public void damagedZipOfNewerGameLoadsShippedGame() throws Exception {
+        grantPhoneState();
+        serveZipBrokenAfterGamePage();
+        server.start();
+        activity.sendToNative("downZip|" + server.url("/game.zip") + "|1.0.1");
+        runUntil(page, () -> lastUrl().contains("/game/index.html"));
+        assertEquals(SHIPPED_GAME, lastUrl());
     }
 
     @Test

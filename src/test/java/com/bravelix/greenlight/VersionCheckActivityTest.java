@@ -61,6 +61,15 @@ public class VersionCheckActivityTest extends AppTest {
     }
 
     @Test
+    public void damagedZipLeavesNoPartOfTheGameAndOpensMain() throws Exception {
+        serveZipBrokenAfterGamePage();
+        server.start();
+        activity.sendToNative("downZip|" + server.url("/game.zip"));
+        assertOpensMain();
+        assertFalse(new File(app.getExternalFilesDir(null), "game").exists());
+    }
+
+    @Test
     public void failedDownloadOpensMain() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
         server.start();

@@ -87,7 +87,7 @@ class MainActivity : AppCompatActivity() {
             grantResults: IntArray
     ) {
         if (requestCode == 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadGame()
             } else {
                 val packageURI = Uri.parse("package:$packageName")
@@ -217,10 +217,15 @@ class MainActivity : AppCompatActivity() {
 
         if (sp.getString("uuid", "") == "") {
             val tpm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                uuid = "uuid" + tpm.imei
-            } else {
-                uuid = "uuid" + tpm.deviceId
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    uuid = "uuid" + tpm.imei
+                } else {
+                    uuid = "uuid" + tpm.deviceId
+                }
+            } catch (e: SecurityException) {
+                // Android 10 and later keep the IMEI from ordinary apps: the Android id stands in
+                uuid = "uuid" + Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
             }
             // store the MD5 hex digest of the device id
             val mDigest = MessageDigest.getInstance("MD5")
@@ -254,6 +259,8 @@ class MainActivity : AppCompatActivity() {
             evalJs("javascript:sendToJs('upZipFinish|upZipFinish')")
         } catch (e: Error) {
             e_2.a("err-->",e)
+            // a part-written game is removed, so the shipped game is the one that loads
+            b_2.b(s.a() + "/game")
         }finally {
             checkPhonePermission()
         }
