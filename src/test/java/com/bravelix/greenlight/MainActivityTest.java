@@ -63,6 +63,14 @@ public class MainActivityTest extends AppTest {
         return "file:" + app.getExternalFilesDir(null) + "/game/index.html";
     }
 
+    /** Checks that preferences hold the MD5 hex of "uuid" + the device id, and gives it. */
+    private String assertStoredUuidOf(String deviceId) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(("uuid" + deviceId).getBytes("UTF-8"));
+        String uuid = String.format("%032x", new BigInteger(1, digest));
+        assertEquals(uuid, app.getSharedPreferences("greenLight", Context.MODE_PRIVATE).getString("uuid", ""));
+        return uuid;
+    }
+
     @Test
     public void showsVersionPageWithWhiteBarAndSendsVersions() throws Exception {
         assertEquals("file:///android_asset/ver/index.html", lastUrl());
@@ -78,9 +86,7 @@ public class MainActivityTest extends AppTest {
         grantPhoneState();
         activity.sendToNative("openApp|1.0.0");
         assertEquals(SHIPPED_GAME, lastUrl());
-        byte[] digest = MessageDigest.getInstance("MD5").digest(("uuid" + IMEI).getBytes("UTF-8"));
-        String uuid = String.format("%032x", new BigInteger(1, digest));
-        assertEquals(uuid, app.getSharedPreferences("greenLight", Context.MODE_PRIVATE).getString("uuid", ""));
+        String uuid = assertStoredUuidOf(IMEI);
         activity.sendToNative("uuid");
         runUntil(page, () -> !loaded.isEmpty());
         assertEquals("javascript:sendToJs('uuid|" + uuid + "')", loaded.get(0));
@@ -93,9 +99,7 @@ public class MainActivityTest extends AppTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         activity.sendToNative("openApp|1.0.0");
         assertEquals(SHIPPED_GAME, lastUrl());
-        byte[] digest = MessageDigest.getInstance("MD5").digest("uuid9774d56d682e549c".getBytes("UTF-8"));
-        String uuid = String.format("%032x", new BigInteger(1, digest));
-        assertEquals(uuid, app.getSharedPreferences("greenLight", Context.MODE_PRIVATE).getString("uuid", ""));
+        assertStoredUuidOf("9774d56d682e549c");
     }
 
     @Test
