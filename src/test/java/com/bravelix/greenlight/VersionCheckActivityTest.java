@@ -30,6 +30,8 @@ public class VersionCheckActivityTest extends AppTest {
     }
 
     private void assertOpensMain() throws InterruptedException {
+        // the timer thread starts the main screen, then finishes this one: wait for both
+        runUntil(page, activity::isFinishing);
         Intent next = awaitStarted(activity, page);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
