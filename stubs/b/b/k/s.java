@@ -1,10 +1,8 @@
-// Stand-in for the obfuscated storage and zip utility library: the external files folder, unzip,
-// and closing a resource after a possible failure.
+// Stand-in for the obfuscated storage and zip utility library: the external files folder and unzip.
 package b.b.k;
 
 import android.app.ActivityThread;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOError;
@@ -41,9 +39,5 @@ public final class s {
         } catch (IOException e) {
             throw new IOError(e);
         }
-    }
-
-    public static void a(Closeable closeable, Throwable cause) {
-        kotlin.io.CloseableKt.closeFinally(closeable, cause);
     }
 }

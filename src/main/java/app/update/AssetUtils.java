@@ -2,14 +2,17 @@ package app.update;
 
 import android.content.Context;
 
-import b.b.k.s;
-
 import java.io.Closeable;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.util.List;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Asset and version utilities
@@ -27,14 +30,14 @@ public final class AssetUtils {
     public final String readAssetText(Context context, String name) {
         try {
             if (context == null) {
-                d.h.b.c_2.a("content");
+                Intrinsics.checkNotNullParameter(null, "content");
                 throw null;
             } else if (name != null) {
                 InputStream open = context.getAssets().open(name);
                 String text;
                 try {
-                    d.h.b.c_2.a(open, "it");
-                    Reader inputStreamReader = new InputStreamReader(open, d.k.a.a);
+                    Intrinsics.checkExpressionValueIsNotNull(open, "it");
+                    Reader inputStreamReader = new InputStreamReader(open, Charsets.UTF_8);
                     StringWriter stringWriter = new StringWriter();
                     char[] buffer = new char[8192];
                     // read returns -1 only at end of stream, and only then does the loop stop.
@@ -42,15 +45,15 @@ public final class AssetUtils {
                         stringWriter.write(buffer, 0, read);
                     }
                     text = stringWriter.toString();
-                    d.h.b.c_2.a(text, "buffer.toString()");
+                    Intrinsics.checkExpressionValueIsNotNull(text, "buffer.toString()");
                 } catch (Throwable e) {
-                    s.a(open, e);
+                    CloseableKt.closeFinally(open, e);
                     throw e;
                 }
-                s.a((Closeable) open, (Throwable) null);
+                CloseableKt.closeFinally((Closeable) open, (Throwable) null);
                 return text;
             } else {
-                d.h.b.c_2.a("fileName");
+                Intrinsics.checkNotNullParameter(null, "fileName");
                 throw null;
             }
         } catch (Throwable e) {
@@ -70,10 +73,10 @@ public final class AssetUtils {
         // gives 2000015. A minor or patch above 999 spills into the next field, so 1.0.1000 equals
         // 1.1.0.
         if (str != null) {
-            List parts = d.k.h.a(str, new String[]{"."}, false, 0, 6);
+            List parts = StringsKt.split(str, new String[]{"."}, false, 0);
             return Integer.parseInt((String) parts.get(0)) * 1000000 + Integer.parseInt((String) parts.get(1)) * 1000 + Integer.parseInt((String) parts.get(2));
         }
-        d.h.b.c_2.a("ver");
+        Intrinsics.checkNotNullParameter(null, "ver");
         throw null;
     }
 

@@ -8,6 +8,9 @@ import android.view.Window;
 
 import com.bravelix.greenlight.MainActivity;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Monitor the keyboard module
  */
@@ -25,9 +28,9 @@ public final class KeyboardVisibilityHelper {
     public KeyboardVisibilityHelper(Activity activity) {
         if (activity != null) {
             Window window = activity.getWindow();
-            d.h.b.c_2.a(window, "activity.window");
+            Intrinsics.checkExpressionValueIsNotNull(window, "activity.window");
             View decorView = window.getDecorView();
-            d.h.b.c_2.a(decorView, "activity.window.decorView");
+            Intrinsics.checkExpressionValueIsNotNull(decorView, "activity.window.decorView");
             this.decorView = decorView;
             this.decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -50,7 +53,7 @@ public final class KeyboardVisibilityHelper {
                                 if (current != null) {
                                     ((MainActivity.KeyboardListener) current).onKeyboardShow(lastVisibleHeight - height);
                                 } else {
-                                    d.h.b.c_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             }
@@ -66,7 +69,7 @@ public final class KeyboardVisibilityHelper {
                                     MainActivity mainActivity = ((MainActivity.KeyboardListener) current).activity;
                                     MainActivity.runScriptOn(mainActivity, "javascript:sendToJs('closeKeyboard')");
                                 } else {
-                                    d.h.b.c_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             }
@@ -77,7 +80,7 @@ public final class KeyboardVisibilityHelper {
             });
             return;
         }
-        d.h.b.c_2.a("activity");
+        Intrinsics.checkNotNullParameter(null, "activity");
         throw null;
     }
     
@@ -96,16 +99,16 @@ public final class KeyboardVisibilityHelper {
                     // listener it registered on the decor view.
                     new KeyboardVisibilityHelper(activity).listener = onKeyboardChangeListener;
                 } else {
-                    d.h.b.c_2.a("onSoftKeyBoardChangeListener");
+                    Intrinsics.checkNotNullParameter(null, "onSoftKeyBoardChangeListener");
                     throw null;
                 }
             } else {
-                d.h.b.c_2.a("activity");
+                Intrinsics.checkNotNullParameter(null, "activity");
                 throw null;
             }
         }
         
-        public Companion(d.h.b.a marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

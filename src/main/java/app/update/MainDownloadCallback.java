@@ -4,6 +4,8 @@ import com.bravelix.greenlight.MainActivity;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Used by MainActivity to get progress and status of game download and unzip
  */
@@ -24,7 +26,7 @@ public final class MainDownloadCallback extends c.e.a.a.c.c_2 {
         if (file != null) {
             activity.unzipGame();
         } else {
-            d.h.b.c_2.a("file");
+            Intrinsics.checkNotNullParameter(null, "file");
             throw null;
         }
     }

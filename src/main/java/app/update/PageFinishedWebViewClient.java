@@ -5,6 +5,8 @@ import android.webkit.WebViewClient;
 
 import com.bravelix.greenlight.VersionCheckActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * WebViewClient implementations. Called after loading a webpage
  */
@@ -23,7 +25,7 @@ public final class PageFinishedWebViewClient extends WebViewClient {
             VersionCheckActivity.sendVersionInfoFrom(activity);
             return;
         }
-        d.h.b.c_2.a("url");
+        Intrinsics.checkNotNullParameter(null, "url");
         throw null;
     }
 }

@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.lang.reflect.Type;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Used by SplashActivity for version info
  */
@@ -86,7 +88,7 @@ public final class SplashVersionCallback extends c.e.a.a.c.d_2 {
                 }
             }
             ApiResponse response = (ApiResponse) parsed;
-            d.h.b.c_2.a(response, "obj");
+            Intrinsics.checkExpressionValueIsNotNull(response, "obj");
             // Any code other than 20000 skips the update without asking for a download type.
             if (response.code != 20000) {
                 this.activity.skipUpdate();
@@ -94,10 +96,10 @@ public final class SplashVersionCallback extends c.e.a.a.c.d_2 {
                 DownloadType downloadType = activity.getDownloadType(response);
                 switch (downloadType) {
                     case APK:
-                        d.h.b.c_2.a(null, "obj.data");
+                        Intrinsics.checkExpressionValueIsNotNull(null, "obj.data");
                         throw null;
                     case ZIP:
-                        d.h.b.c_2.a(null, "obj.data");
+                        Intrinsics.checkExpressionValueIsNotNull(null, "obj.data");
                         throw null;
                     // NONE lands here and skips the update.
                     default:
@@ -106,7 +108,7 @@ public final class SplashVersionCallback extends c.e.a.a.c.d_2 {
                 }
             }
         } else {
-            d.h.b.c_2.a("raw");
+            Intrinsics.checkNotNullParameter(null, "raw");
             throw null;
         }
     }

@@ -4,6 +4,8 @@ import com.bravelix.greenlight.VersionCheckActivity;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Used by VersionCheckActivity to get progress and status of game download
  */
@@ -28,7 +30,7 @@ public final class VersionDownloadCallback extends c.e.a.a.c.c_2 {
             // A completed download starts unzipping the game.
             activity.unzipGame();
         } else {
-            d.h.b.c_2.a("file");
+            Intrinsics.checkNotNullParameter(null, "file");
             throw null;
         }
     }

@@ -1,5 +1,7 @@
 package app.update;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Data class Version
  */
@@ -13,7 +15,7 @@ public final class VersionInfo {
         if (project != null) {
             this.project = project;
         } else {
-            d.h.b.c_2.a("project");
+            Intrinsics.checkNotNullParameter(null, "project");
             throw null;
         }
     }
@@ -22,7 +24,7 @@ public final class VersionInfo {
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof VersionInfo) {
-                if (d.h.b.c_2.a((Object) this.project, (Object) ((VersionInfo) other).project)) {
+                if (Intrinsics.areEqual((Object) this.project, (Object) ((VersionInfo) other).project)) {
                     return true;
                 }
             }

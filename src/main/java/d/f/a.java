@@ -5,7 +5,9 @@ import d.i.c_2;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public abstract class a implements Iterator,d.h.b.g.a {
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public abstract class a implements Iterator,KMappedMarker {
 
     // Steps through the int progression; the last element is handed out once.
     @Override

@@ -1,9 +1,9 @@
 package d.g;
 
-import d.h.b.c_2;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public class a {
 
@@ -36,10 +36,10 @@ public class a {
 
             for (int index = 0; index < length; ++index) {
                 Method method = methods[index];
-                if (c_2.a( (Object) method.getName(),(Object) "addSuppressed" )) {
+                if (Intrinsics.areEqual( (Object) method.getName(),(Object) "addSuppressed" )) {
                     Class<?>[] parameterTypes = method.getParameterTypes();
                     Object singleType = parameterTypes.length == 1 ? parameterTypes[0] : null;
-                    if (c_2.a( singleType,Throwable.class )) {
+                    if (Intrinsics.areEqual( singleType,Throwable.class )) {
                         found = method;
                         break;
                     }

@@ -22,9 +22,6 @@ import b.b.k.s;
 import c.b.a.a.b_2;
 import c.b.a.a.e_2;
 
-import d.h.b.c_2;
-import d.k.h;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -34,6 +31,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class VersionCheckActivity extends AppCompatActivity {
 
@@ -96,7 +97,7 @@ public final class VersionCheckActivity extends AppCompatActivity {
         try (InputStream is = getAssets().open("game/ver.txt")) {
 
             // read the whole asset as text
-            Reader reader = new InputStreamReader( is, d.k.a.a );
+            Reader reader = new InputStreamReader( is, Charsets.UTF_8 );
             StringWriter writer = new StringWriter();
             char[] buffer = new char[8192];
             for (int read = reader.read( buffer ); read >= 0; read = reader.read( buffer )) {
@@ -133,23 +134,23 @@ public final class VersionCheckActivity extends AppCompatActivity {
 
     @JavascriptInterface
     public final void sendToNative(String message) {
-        List<String> msg = h.a( message,new String[]{"|"},false,0,6 );
+        List<String> msg = StringsKt.split( message,new String[]{"|"},false,0 );
         e_2.a( new Object[]{"sendToNative",message} );
-        if (c_2.a( (Object) msg.get(0),(Object) "downApp" )) {
+        if (Intrinsics.areEqual( (Object) msg.get(0),(Object) "downApp" )) {
             String downAppUrl = msg.get(1);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(downAppUrl));
             startActivity(intent);
             finish();
-        } else if (c_2.a( (Object) msg.get(0),(Object) "downZip" )) {
+        } else if (Intrinsics.areEqual( (Object) msg.get(0),(Object) "downZip" )) {
             String zipUrl = msg.get(1);
             c.e.a.a.b.a req = new c.e.a.a.b.a();
             req.a = zipUrl;
             req.a().a( new VersionDownloadCallback( this, s.a(), zipName ) );
-        } else if (c_2.a( (Object) msg.get(0),(Object) "openApp" )) {
+        } else if (Intrinsics.areEqual( (Object) msg.get(0),(Object) "openApp" )) {
             openApp();
-        } else if (c_2.a( (Object) msg.get(0),(Object) "closeApp" )) {
+        } else if (Intrinsics.areEqual( (Object) msg.get(0),(Object) "closeApp" )) {
             finish();
         }
     }

@@ -1,5 +1,0 @@
-package d.h.b;
-
-// Marks a synthetic constructor.
-public final class a {
-}
