@@ -2,7 +2,6 @@ package app.update;
 
 import android.content.Context;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -50,7 +49,7 @@ public final class AssetUtils {
                     CloseableKt.closeFinally(open, e);
                     throw e;
                 }
-                CloseableKt.closeFinally((Closeable) open, (Throwable) null);
+                CloseableKt.closeFinally(open, null);
                 return text;
             } else {
                 Intrinsics.checkNotNullParameter(null, "fileName");
@@ -73,8 +72,8 @@ public final class AssetUtils {
         // gives 2000015. A minor or patch above 999 spills into the next field, so 1.0.1000 equals
         // 1.1.0.
         if (str != null) {
-            List parts = StringsKt.split(str, new String[]{"."}, false, 0);
-            return Integer.parseInt((String) parts.get(0)) * 1000000 + Integer.parseInt((String) parts.get(1)) * 1000 + Integer.parseInt((String) parts.get(2));
+            List<String> parts = StringsKt.split(str, new String[]{"."}, false, 0);
+            return Integer.parseInt(parts.get(0)) * 1000000 + Integer.parseInt(parts.get(1)) * 1000 + Integer.parseInt(parts.get(2));
         }
         Intrinsics.checkNotNullParameter(null, "ver");
         throw null;

@@ -21,7 +21,7 @@ public final class PageFinishedWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String str) {
         if (str != null) {
-            c.b.a.a.e_2.a(new Object[]{str});
+            c.b.a.a.e_2.a(str);
             VersionCheckActivity.sendVersionInfoFrom(activity);
             return;
         }

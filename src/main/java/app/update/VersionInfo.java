@@ -24,7 +24,7 @@ public final class VersionInfo {
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof VersionInfo) {
-                if (Intrinsics.areEqual((Object) this.project, (Object) ((VersionInfo) other).project)) {
+                if (Intrinsics.areEqual(this.project, ((VersionInfo) other).project)) {
                     return true;
                 }
             }

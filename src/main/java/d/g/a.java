@@ -36,7 +36,7 @@ public class a {
 
             for (int index = 0; index < length; ++index) {
                 Method method = methods[index];
-                if (Intrinsics.areEqual( (Object) method.getName(),(Object) "addSuppressed" )) {
+                if (Intrinsics.areEqual( method.getName(),"addSuppressed" )) {
                     Class<?>[] parameterTypes = method.getParameterTypes();
                     Object singleType = parameterTypes.length == 1 ? parameterTypes[0] : null;
                     if (Intrinsics.areEqual( singleType,Throwable.class )) {

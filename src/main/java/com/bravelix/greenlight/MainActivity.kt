@@ -126,19 +126,18 @@ class MainActivity : AppCompatActivity() {
         }
         e_2.a("appversion",appVerDom)
         e_2.a("zipVersion",webVerDom)
-        evalJs("javascript:sendToJs('appVersion|" + appVerDom.toString() + "|" + webVerDom.toString() + "')")
+        evalJs("javascript:sendToJs('appVersion|" + appVerDom + "|" + webVerDom + "')")
     }
 
     private fun copyCode(){
         sendToNative("uuid|uuid")
         val uuids = CodeReader.read(this)
-        if(CodeReader.read(this).length == 70){
+        if(uuids.length == 70){
             // characters 62 to 67 hold the code that is copied
-            val currentGameCode = uuids.substring(62, 68) as CharSequence
+            val currentGameCode = uuids.substring(62, 68)
             val mClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             mClipboardManager.text = currentGameCode.trim()
-            val currentGameCodes = uuids.substring(62, 68)
-            val websCode = "javascript:sendToJs('copycode|"+currentGameCodes+"')"
+            val websCode = "javascript:sendToJs('copycode|"+currentGameCode+"')"
             evalJs(websCode)
         }
 

@@ -108,8 +108,8 @@ public final class VersionCheckActivity extends AppCompatActivity {
             throw sneakyThrow( e );
         }
 
-        e_2.a( new Object[]{"appversion",appVersion} );
-        e_2.a( new Object[]{"zipVersion",curVersion} );
+        e_2.a( "appversion",appVersion );
+        e_2.a( "zipVersion",curVersion );
 
         evaluateJs("javascript:sendToJs('appVersion|"+appVersion+"|"+curVersion+"')");
     }
@@ -135,22 +135,22 @@ public final class VersionCheckActivity extends AppCompatActivity {
     @JavascriptInterface
     public final void sendToNative(String message) {
         List<String> msg = StringsKt.split( message,new String[]{"|"},false,0 );
-        e_2.a( new Object[]{"sendToNative",message} );
-        if (Intrinsics.areEqual( (Object) msg.get(0),(Object) "downApp" )) {
+        e_2.a( "sendToNative",message );
+        if (Intrinsics.areEqual( msg.get(0),"downApp" )) {
             String downAppUrl = msg.get(1);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(downAppUrl));
             startActivity(intent);
             finish();
-        } else if (Intrinsics.areEqual( (Object) msg.get(0),(Object) "downZip" )) {
+        } else if (Intrinsics.areEqual( msg.get(0),"downZip" )) {
             String zipUrl = msg.get(1);
             c.e.a.a.b.a req = new c.e.a.a.b.a();
             req.a = zipUrl;
             req.a().a( new VersionDownloadCallback( this, s.a(), zipName ) );
-        } else if (Intrinsics.areEqual( (Object) msg.get(0),(Object) "openApp" )) {
+        } else if (Intrinsics.areEqual( msg.get(0),"openApp" )) {
             openApp();
-        } else if (Intrinsics.areEqual( (Object) msg.get(0),(Object) "closeApp" )) {
+        } else if (Intrinsics.areEqual( msg.get(0),"closeApp" )) {
             finish();
         }
     }
