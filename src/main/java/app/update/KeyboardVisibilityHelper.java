@@ -67,7 +67,7 @@ public final class KeyboardVisibilityHelper {
                                     // A rise of more than 200 px tells the page the keyboard has
                                     // closed.
                                     MainActivity mainActivity = ((MainActivity.KeyboardListener) current).activity;
-                                    MainActivity.runScriptOn(mainActivity, "javascript:sendToJs('closeKeyboard')");
+                                    mainActivity.evalJs("javascript:sendToJs('closeKeyboard')");
                                 } else {
                                     Intrinsics.throwNpe();
                                     throw null;

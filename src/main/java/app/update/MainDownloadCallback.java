@@ -36,7 +36,7 @@ public final class MainDownloadCallback extends c.e.a.a.c.c_2 {
      */
     @Override
     public void a(okhttp3.Call call, Exception e2, int i) {
-        MainActivity.checkPermissionFor(activity);
+        activity.checkPhonePermission();
     }
 
     // pass download progress to web view
@@ -44,7 +44,7 @@ public final class MainDownloadCallback extends c.e.a.a.c.c_2 {
     public void a(float progress, long j, int i) {
         // Progress is scaled by 100 and truncated, so 0.456 sends 45.
         String fn = "javascript:sendToJs('downZipPercentage|" + ((int) (progress * 100)) + "')";
-        MainActivity.runScriptOn(activity, fn);
+        activity.evalJs(fn);
     }
 
 }

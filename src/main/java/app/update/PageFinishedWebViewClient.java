@@ -22,7 +22,7 @@ public final class PageFinishedWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String str) {
         if (str != null) {
             c.b.a.a.e_2.a(str);
-            VersionCheckActivity.sendVersionInfoFrom(activity);
+            activity.sendVersionInfo();
             return;
         }
         Intrinsics.checkNotNullParameter(null, "url");

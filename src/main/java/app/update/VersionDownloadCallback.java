@@ -20,7 +20,7 @@ public final class VersionDownloadCallback extends c.e.a.a.c.c_2 {
         // Same message as the main screen's progress: 0.5 sends 50.
         sb.append((int)(progress * 100));
         sb.append("')");
-        VersionCheckActivity.evaluateJsFrom(activity, sb.toString());
+        activity.evaluateJs(sb.toString());
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class VersionDownloadCallback extends c.e.a.a.c.c_2 {
     @Override
     public void a(okhttp3.Call call, Exception e2, int i) {
         // A download failure opens the main screen instead of retrying.
-        VersionCheckActivity.openMainFrom(activity);
+        activity.openApp();
     }
 
     public VersionDownloadCallback(VersionCheckActivity versionCheckActivity, String str, String str2) {

@@ -100,7 +100,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun checkPhonePermission(){
+    fun checkPhonePermission(){
         val check = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
         if (check != PackageManager.PERMISSION_GRANTED) {
             val PERMISSION_REQUESTS = 0
@@ -287,14 +287,6 @@ class MainActivity : AppCompatActivity() {
         fun onKeyboardShow(height: Int) {
 
         }
-    }
-
-    companion object {
-        @JvmStatic
-        fun runScriptOn(activity: MainActivity, script: String) = activity.evalJs(script)
-
-        @JvmStatic
-        fun checkPermissionFor(activity: MainActivity) = activity.checkPhonePermission()
     }
 
 }

@@ -166,18 +166,6 @@ public final class VersionCheckActivity extends AppCompatActivity {
         });
     }
 
-    public static void evaluateJsFrom(VersionCheckActivity activity, String js) {
-        activity.evaluateJs(js);
-    }
-
-    public static void openMainFrom(VersionCheckActivity activity) {
-        activity.openApp();
-    }
-
-    public static void sendVersionInfoFrom(VersionCheckActivity activity) {
-        activity.sendVersionInfo();
-    }
-
     // Looks a view up once and keeps it for later calls.
     public View findCachedViewById(int id) {
         if (viewCache == null) {
