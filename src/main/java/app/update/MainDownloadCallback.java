@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MainDownloadCallback extends c.e.a.a.c.c_2 {
     public final MainActivity activity;
 
-    public MainDownloadCallback(MainActivity activity, String url, String path) {
-        super(url, path);
+    public MainDownloadCallback(MainActivity activity, String destDir, String fileName) {
+        super(destDir, fileName);
         this.activity = activity;
     }
 

@@ -41,8 +41,8 @@ public final class VersionDownloadCallback extends c.e.a.a.c.c_2 {
         activity.openApp();
     }
 
-    public VersionDownloadCallback(VersionCheckActivity versionCheckActivity, String str, String str2) {
-        super(str, str2);
+    public VersionDownloadCallback(VersionCheckActivity versionCheckActivity, String destDir, String fileName) {
+        super(destDir, fileName);
         this.activity = versionCheckActivity;
     }
 }

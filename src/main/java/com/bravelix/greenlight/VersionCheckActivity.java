@@ -1,6 +1,7 @@
 package com.bravelix.greenlight;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -52,7 +53,7 @@ public final class VersionCheckActivity extends AppCompatActivity {
         decorView.setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_STABLE );
 
         window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
-        window.setStatusBarColor( 0x00000000 );// fully transparent
+        window.setStatusBarColor( Color.TRANSPARENT );
 
         WebView webview = (WebView) findCachedViewById( Ids.webview );
         webview.setWebViewClient(new LoadInPlaceWebViewClient());
