@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.update.AssetUtils
-import app.update.Ids
 import app.update.MainDownloadCallback
 import app.update.KeyboardVisibilityHelper
 import b.b.k.s
@@ -46,16 +45,16 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         webView = findViewById(R.id.webview)
 
-        (findCachedViewById(Ids.webview) as WebView).webViewClient = UrlOverrideClient()
-        (findCachedViewById(Ids.webview) as WebView).settings.javaScriptEnabled = true
-        (findCachedViewById(Ids.webview) as WebView).settings.domStorageEnabled = true
-        (findCachedViewById(Ids.webview) as WebView).settings.cacheMode = WebSettings.LOAD_DEFAULT
-        (findCachedViewById(Ids.webview) as WebView).settings.setAppCacheEnabled(true)
-        (findCachedViewById(Ids.webview) as WebView).addJavascriptInterface(this, "greenLightIns")
-        (findCachedViewById(Ids.webview) as WebView).settings.allowFileAccessFromFileURLs = true
-        (findCachedViewById(Ids.webview) as WebView).settings.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-        (findCachedViewById(Ids.webview) as WebView).setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        (findCachedViewById(Ids.webview) as WebView).loadUrl("file:///android_asset/ver/index.html")
+        (findCachedViewById(R.id.webview) as WebView).webViewClient = UrlOverrideClient()
+        (findCachedViewById(R.id.webview) as WebView).settings.javaScriptEnabled = true
+        (findCachedViewById(R.id.webview) as WebView).settings.domStorageEnabled = true
+        (findCachedViewById(R.id.webview) as WebView).settings.cacheMode = WebSettings.LOAD_DEFAULT
+        (findCachedViewById(R.id.webview) as WebView).settings.setAppCacheEnabled(true)
+        (findCachedViewById(R.id.webview) as WebView).addJavascriptInterface(this, "greenLightIns")
+        (findCachedViewById(R.id.webview) as WebView).settings.allowFileAccessFromFileURLs = true
+        (findCachedViewById(R.id.webview) as WebView).settings.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
+        (findCachedViewById(R.id.webview) as WebView).setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        (findCachedViewById(R.id.webview) as WebView).loadUrl("file:///android_asset/ver/index.html")
         webView.webViewClient = object : WebViewClient(){
             override fun onPageFinished(view: WebView?, url: String) {
                 if(url == "file:///android_asset/ver/index.html") {

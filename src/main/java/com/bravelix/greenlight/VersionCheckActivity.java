@@ -13,7 +13,6 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.update.Ids;
 import app.update.LoadInPlaceWebViewClient;
 import app.update.PageFinishedWebViewClient;
 import app.update.VersionDownloadCallback;
@@ -55,7 +54,7 @@ public final class VersionCheckActivity extends AppCompatActivity {
         window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
         window.setStatusBarColor( Color.TRANSPARENT );
 
-        WebView webview = (WebView) findCachedViewById( Ids.webview );
+        WebView webview = (WebView) findCachedViewById( R.id.webview );
         webview.setWebViewClient(new LoadInPlaceWebViewClient());
         WebSettings s = webview.getSettings();
         s.setJavaScriptEnabled( true );
@@ -72,7 +71,7 @@ public final class VersionCheckActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((WebView) findCachedViewById( Ids.webview )).destroy();
+        ((WebView) findCachedViewById( R.id.webview )).destroy();
     }
 
     public final void openApp() {
@@ -157,7 +156,7 @@ public final class VersionCheckActivity extends AppCompatActivity {
     }
 
     public final void evaluateJs(final String js) {
-        final WebView webview = (WebView) findCachedViewById( Ids.webview );
+        final WebView webview = (WebView) findCachedViewById( R.id.webview );
         webview.post(new Runnable() {
 
             @Override
